@@ -75,7 +75,7 @@ class HighlightsPlayerActivity : AppCompatActivity() {
     // Tunneling needs an audio session id, which requires API 21. On older devices the "tunneling"
     // extra is ignored.
     if (Util.SDK_INT >= 21 && tunneling) {
-      builder.setTunnelingAudioSessionId(C.generateAudioSessionIdV21(this))
+      builder.setTunnelingEnabled(true)
     }
     trackSelectorParameters = builder.build()
 

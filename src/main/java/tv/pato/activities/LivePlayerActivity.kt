@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerControlView
@@ -82,10 +82,10 @@ class LivePlayerActivity : AppCompatActivity() {
         val builder = DefaultTrackSelector.ParametersBuilder(this)
         val tunneling = intent.getBooleanExtra("tunneling", false)
         if (Util.SDK_INT >= 21 && tunneling) {
-            builder.setTunnelingAudioSessionId(C.generateAudioSessionIdV21(this))
+            builder.setTunnelingEnabled(true)
         }
         trackSelectorParameters = builder.build()
-        val trackSelectionFactory: TrackSelection.Factory = AdaptiveTrackSelection.Factory()
+        val trackSelectionFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(this,trackSelectionFactory)
         trackSelector.setParameters(trackSelectorParameters)
 

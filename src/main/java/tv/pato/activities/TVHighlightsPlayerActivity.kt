@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DataSource
@@ -93,10 +93,10 @@ class TVHighlightsPlayerActivity : Activity() {
         // Tunneling needs an audio session id that can only be generated on API 21 or higher, and
         // it is used only when the launching intent sets "tunneling".
         if (Util.SDK_INT >= 21 && tunneling) {
-            builder.setTunnelingAudioSessionId(C.generateAudioSessionIdV21(/* context= */ this))
+            builder.setTunnelingEnabled(true)
         }
         trackSelectorParameters = builder.build()
-        val trackSelectionFactory: TrackSelection.Factory = AdaptiveTrackSelection.Factory()
+        val trackSelectionFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(/* context= */ this, trackSelectionFactory)
         // The built parameters, including any tunneling session id, take effect only once they are
         // set on the selector.

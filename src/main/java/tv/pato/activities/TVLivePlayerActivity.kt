@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelection
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
@@ -89,18 +89,14 @@ class TVLivePlayerActivity : Activity() {
         val source = HlsMediaSource.Factory(hlsDataSourceFactory)
             .createMediaSource(Uri.parse(video))
 
-        val trackSelectionFactory: TrackSelection.Factory = AdaptiveTrackSelection.Factory()
+        val trackSelectionFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
         trackSelector = DefaultTrackSelector(this, trackSelectionFactory)
 
         val trackSelectorParametersBuilder =
             DefaultTrackSelector.ParametersBuilder(this)
         val tunneling = intent.getBooleanExtra("tunneling", false)
         if (Util.SDK_INT >= 21 && tunneling) {
-            trackSelectorParametersBuilder.setTunnelingAudioSessionId(
-                C.generateAudioSessionIdV21(
-                    this
-                )
-            )
+            trackSelectorParametersBuilder.setTunnelingEnabled(true)
         }
         trackSelectorParameters = trackSelectorParametersBuilder.build()
         trackSelector.setParameters(trackSelectorParameters)

@@ -1,0 +1,3 @@
+package tv.pato.rest
+
+data class LoginRequest(val username: String, val password: String)

@@ -83,6 +83,7 @@ class HomeTest {
     @Test
     fun refreshShowsProgressAndFetchesAgain() {
         for (screen in listOf(MainActivity::class.java, TVMainActivity::class.java)) {
+            PatoTVApplication.saveToPreference(app, "STREAM_TITLE", "")
             val activity = Robolectric.buildActivity(screen).setup().get()
             waitFor { stored("STREAM_TITLE") == "Pato Live" }
             PatoTVApplication.saveToPreference(app, "STREAM_TITLE", "")

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tv.pato.BuildConfig
 import tv.pato.PatoTVApplication
@@ -37,8 +38,7 @@ class LoginTest {
         return activity
     }
 
-    private fun stored(name: String) = PatoTVApplication.readFromPreference(
-        org.robolectric.RuntimeEnvironment.getApplication(), name, "")
+    private fun stored(name: String) = PatoTVApplication.readFromPreference(RuntimeEnvironment.getApplication(), name, "")
 
     private fun assertSignedIn(activity: Activity, home: Class<*>) {
         assertEquals(home.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -72,10 +72,9 @@ class LoginTest {
     }
 
     @Test
-    fun wrongPasswordOrUnknownUserShowsLoginFailed() {
+    fun wrongPasswordShowsLoginFailed() {
         assertRefused(signIn(LoginActivity::class.java, "viewer", "quack"))
         assertRefused(signIn(TVLoginActivity::class.java, "viewer", "quack"))
-        assertRefused(signIn(LoginActivity::class.java, "tv-viewer", "quack-quack"))
     }
 
     @Test

@@ -1,8 +1,13 @@
 package tv.pato
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.IOException
 import java.net.Socket
@@ -65,4 +70,16 @@ fun waitFor(condition: () -> Boolean) {
 fun createProviders() {
     val app = RuntimeEnvironment.getApplication()
     app.contentResolver.acquireContentProviderClient("${app.packageName}.com.squareup.picasso")!!.close()
+}
+
+/** Starts, through its whole start-up, the activity that an intent names, as Android does. */
+fun startActivity(intent: Intent): ActivityController<Activity> {
+    @Suppress("UNCHECKED_CAST")
+    val screen = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(screen, intent).setup()
+}
+
+/** Presses D-pad keys on a TV screen. */
+fun press(activity: Activity, vararg keys: Int) {
+    for (key in keys) activity.onKeyDown(key, KeyEvent(KeyEvent.ACTION_DOWN, key))
 }

@@ -21,6 +21,7 @@ import tv.pato.PatoTVApplication
 import tv.pato.R
 import tv.pato.TestServer
 import tv.pato.createProviders
+import tv.pato.press
 import tv.pato.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,10 +119,6 @@ class HomeTest {
         assertLogsOut(dpad, TVLoginActivity::class.java) {
             press(dpad.get(), KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         }
-    }
-
-    private fun press(activity: Activity, vararg keys: Int) {
-        for (key in keys) activity.onKeyDown(key, KeyEvent(KeyEvent.ACTION_DOWN, key))
     }
 
     private fun tint(activity: Activity, id: Int, color: Int) =

@@ -21,6 +21,8 @@ import tv.pato.PatoTVApplication
 import tv.pato.R
 import tv.pato.TestServer
 import tv.pato.createProviders
+import tv.pato.press
+import tv.pato.startActivity
 import tv.pato.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,8 +47,7 @@ class PlayerTest {
         open(homeScreen)
         val intent: Intent = shadowOf(homeScreen).nextStartedActivity
         val requests = TestServer.requests().size
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        val controller = startActivity(intent)
         val activity = controller.get()
         val player = field(activity, "player") as Player
         val progress = activity.requireViewById<View>(R.id.progress)
@@ -79,13 +80,12 @@ class PlayerTest {
 
     @Test
     fun tvLivePlaysTheHlsStream() = assertPlays(TVMainActivity::class.java, "live.m3u8", Player.STATE_BUFFERING) {
-        it.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        press(it, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 
     @Test
     fun tvHighlightsPlaysTheVideo() = assertPlays(TVMainActivity::class.java, "highlights.mp4", Player.STATE_IDLE) {
-        it.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
-        it.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        press(it, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 
     @Test

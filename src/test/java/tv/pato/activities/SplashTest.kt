@@ -1,6 +1,5 @@
 package tv.pato.activities
 
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -9,11 +8,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tv.pato.PatoTVApplication
+import tv.pato.startActivity
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +26,7 @@ class SplashTest {
             PatoTVApplication.saveToPreference(app, "PASSWORD", "quack-quack")
         }
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
-        @Suppress("UNCHECKED_CAST")
-        val splashClass = Class.forName(launch.component!!.className) as Class<Activity>
-        val splash = Robolectric.buildActivity(splashClass, launch).setup()
+        val splash = startActivity(launch)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
         assertNull(shadowOf(splash.get()).peekNextStartedActivity())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

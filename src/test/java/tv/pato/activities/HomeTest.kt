@@ -55,7 +55,7 @@ class HomeTest {
         val live = activity.requireViewById<ImageButton>(R.id.liveTVButton)
         val highlights = activity.requireViewById<ImageButton>(R.id.highlights_button)
         waitFor { isPoster(live) && isPoster(highlights) }
-        assertEquals("Pato Live", stored("STREAM_TITLE"))
+        assertEquals("Live stream", stored("STREAM_TITLE"))
         assertEquals("The pond, around the clock", stored("STREAM_SUBTITLE"))
         assertEquals("Highlights of the week", stored("HIGHLIGHTS_TITLE"))
         assertTrue(stored("STREAM_URL").endsWith("/media/live.m3u8"))
@@ -86,13 +86,13 @@ class HomeTest {
         for (screen in listOf(MainActivity::class.java, TVMainActivity::class.java)) {
             PatoTVApplication.saveToPreference(app, "STREAM_TITLE", "")
             val activity = Robolectric.buildActivity(screen).setup().get()
-            waitFor { stored("STREAM_TITLE") == "Pato Live" }
+            waitFor { stored("STREAM_TITLE") == "Live stream" }
             PatoTVApplication.saveToPreference(app, "STREAM_TITLE", "")
             val requests = TestServer.requests().size
             activity.requireViewById<View>(R.id.btn_refresh).performClick()
             assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.progress).visibility)
             waitFor { activity.requireViewById<View>(R.id.progress).visibility == View.GONE }
-            assertEquals("Pato Live", stored("STREAM_TITLE"))
+            assertEquals("Live stream", stored("STREAM_TITLE"))
             assertEquals("POST /login", TestServer.requests()[requests])
         }
     }
@@ -157,7 +157,7 @@ class HomeTest {
         assertEquals(TVLivePlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(TVHighlightsPlayerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        waitFor { stored("STREAM_TITLE") == "Pato Live" }
+        waitFor { stored("STREAM_TITLE") == "Live stream" }
         val requests = TestServer.requests().size
         press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.progress).visibility)

@@ -46,7 +46,7 @@ class LoginTest {
         assertEquals("quack-quack", stored("PASSWORD"))
         assertEquals(BuildConfig.SERVER_URL + "media/live.m3u8", stored("STREAM_URL"))
         assertEquals(BuildConfig.SERVER_URL + "media/highlights.mp4", stored("HIGHLIGHTS_URL"))
-        assertEquals("Pato Live", stored("STREAM_TITLE"))
+        assertEquals("Live stream", stored("STREAM_TITLE"))
         assertEquals("The pond, around the clock", stored("STREAM_SUBTITLE"))
         assertEquals("Highlights of the week", stored("HIGHLIGHTS_TITLE"))
     }

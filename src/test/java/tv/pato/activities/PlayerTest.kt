@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.util.MimeTypes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,7 +42,7 @@ class PlayerTest {
         activity.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(activity)
 
     /** Opens the player as a user does: the home screen fetches the URLs, then its button opens the player. */
-    private fun assertPlays(home: Class<out Activity>, media: String, state: Int, open: (Activity) -> Unit) {
+    private fun assertPlays(home: Class<out Activity>, media: String, open: (Activity) -> Unit) {
         val homeScreen = Robolectric.buildActivity(home).setup().get()
         waitFor { PatoTVApplication.readFromPreference(app, "HIGHLIGHTS_URL", "").isNotEmpty() }
         open(homeScreen)
@@ -52,9 +53,10 @@ class PlayerTest {
         val player = field(activity, "player") as Player
         val progress = activity.requireViewById<View>(R.id.progress)
         waitFor { "GET /media/$media" in TestServer.requests().drop(requests) }
-        // The placeholder stream keeps the player buffering; the placeholder video fails and leaves it idle.
-        waitFor { player.playbackState == state }
-        assertEquals(if (state == Player.STATE_BUFFERING) View.VISIBLE else View.GONE, progress.visibility)
+        waitFor { player.playbackState == Player.STATE_READY }
+        val groups = player.currentTrackGroups
+        assertTrue((0 until groups.length).any { MimeTypes.isVideo(groups[it].getFormat(0).sampleMimeType) })
+        assertEquals(View.GONE, progress.visibility)
 
         val menu = RoboMenu(activity)
         activity.onCreateOptionsMenu(menu)
@@ -69,22 +71,22 @@ class PlayerTest {
     }
 
     @Test
-    fun phoneLivePlaysTheHlsStream() = assertPlays(MainActivity::class.java, "live.m3u8", Player.STATE_BUFFERING) {
+    fun phoneLivePlaysTheHlsStream() = assertPlays(MainActivity::class.java, "live.m3u8") {
         it.requireViewById<View>(R.id.liveTVButton).performClick()
     }
 
     @Test
-    fun phoneHighlightsPlaysTheVideo() = assertPlays(MainActivity::class.java, "highlights.mp4", Player.STATE_IDLE) {
+    fun phoneHighlightsPlaysTheVideo() = assertPlays(MainActivity::class.java, "highlights.mp4") {
         it.requireViewById<View>(R.id.highlights_button).performClick()
     }
 
     @Test
-    fun tvLivePlaysTheHlsStream() = assertPlays(TVMainActivity::class.java, "live.m3u8", Player.STATE_BUFFERING) {
+    fun tvLivePlaysTheHlsStream() = assertPlays(TVMainActivity::class.java, "live.m3u8") {
         press(it, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 
     @Test
-    fun tvHighlightsPlaysTheVideo() = assertPlays(TVMainActivity::class.java, "highlights.mp4", Player.STATE_IDLE) {
+    fun tvHighlightsPlaysTheVideo() = assertPlays(TVMainActivity::class.java, "highlights.mp4") {
         press(it, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
     }
 

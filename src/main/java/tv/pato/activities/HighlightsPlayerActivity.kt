@@ -41,6 +41,7 @@ class HighlightsPlayerActivity : AppCompatActivity() {
   private lateinit var trackSelector: DefaultTrackSelector
   private lateinit var player: SimpleExoPlayer
   private var initialized: Boolean = false
+  private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { Log.d(TAG, "onAudio focus gained") }
 
   companion object {
     const val PREFER_EXTENSION_DECODERS_EXTRA = "prefer_extension_decoders"
@@ -179,7 +180,7 @@ class HighlightsPlayerActivity : AppCompatActivity() {
 
   private fun requestAudioFocus(): Boolean {
     Log.i(TAG, "requesting audio focus")
-    val result = audioManager.requestAudioFocus({ Log.d(TAG, "onAudio focus gained") }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+    val result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
     // Any result other than granted counts as a failure, and the caller then shows the no-stream
     // message.
     return if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -191,7 +192,7 @@ class HighlightsPlayerActivity : AppCompatActivity() {
   }
 
   private fun abandonAudioFocus() {
-    audioManager.abandonAudioFocus({ Log.d(TAG, "onAudio focus abandoned") })
+    audioManager.abandonAudioFocus(audioFocusListener)
   }
 
   private fun buildRenderersFactory(preferExtensionRenderer: Boolean): RenderersFactory {

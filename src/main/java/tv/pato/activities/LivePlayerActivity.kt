@@ -41,6 +41,10 @@ class LivePlayerActivity : AppCompatActivity() {
     private lateinit var context: Context
     private val TAG = "LivePlayerActivity"
     private lateinit var audioManager: AudioManager
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+        //called when focus changes
+        Log.d(TAG, "onAudio focus gained");
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -193,10 +197,7 @@ class LivePlayerActivity : AppCompatActivity() {
         Log.i(TAG,"requesting audio focus")
         val focusRequest =
             audioManager.requestAudioFocus(
-                AudioManager.OnAudioFocusChangeListener { focusChange ->
-                    //called when focus changes
-                    Log.d(TAG, "onAudio focus gained");
-                },
+                audioFocusListener,
                 AudioManager.STREAM_MUSIC,
                 // Request permanent focus.
                 AudioManager.AUDIOFOCUS_GAIN);
@@ -208,11 +209,7 @@ class LivePlayerActivity : AppCompatActivity() {
     }
 
     private fun abandonAudioFocus() {
-        audioManager.abandonAudioFocus(
-            AudioManager.OnAudioFocusChangeListener { focusChange ->
-                //called when focus changes
-                Log.d(TAG, "onAudio focus abandoned");
-            });
+        audioManager.abandonAudioFocus(audioFocusListener);
     }
 
 

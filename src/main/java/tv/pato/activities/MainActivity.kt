@@ -26,6 +26,7 @@ class MainActivity : AppCompatActivity() {
 
     private var highlightsPosterUrl: String = ""
     private var livePosterUrl: String = ""
+    private val timer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +93,7 @@ class MainActivity : AppCompatActivity() {
         // The first fetch runs at once (delay 0), then every 1000 * 60 * 10 = 600000 ms, which is
         // 10 minutes. The Timer thread only posts to the main-thread handler because processLogin
         // touches views.
-        Timer().schedule(MyTimerTask(), 0, (1000 * 60) * 10.toLong())
+        timer.schedule(MyTimerTask(), 0, (1000 * 60) * 10.toLong())
     }
 
     fun processLogin(){
@@ -112,13 +113,12 @@ class MainActivity : AppCompatActivity() {
 
 
         service.login(request) {
-            // A null response or a false status leaves the views and the stored preferences
-            // unchanged.
+            // A null response or a false status hides the progress and leaves the other views and
+            // the stored preferences unchanged.
+            binding.progress.visibility = View.GONE
             if (it != null && it.status) {
                 Log.d("LA", it.stream_url!!)
 
-
-                binding.progress.visibility = View.GONE
 
                 it.stream_poster_url?.let {
                     Log.d("LIVE POSTER", it)
@@ -165,5 +165,10 @@ class MainActivity : AppCompatActivity() {
         }
 
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 }

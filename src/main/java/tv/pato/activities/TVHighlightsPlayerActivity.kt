@@ -54,6 +54,7 @@ class TVHighlightsPlayerActivity : Activity() {
     private lateinit var trackSelector: DefaultTrackSelector
     private lateinit var trackSelectorParameters : DefaultTrackSelector.Parameters
     private lateinit var audioManager : AudioManager
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { Log.d(TAG, "onAudio focus gained") }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -195,7 +196,7 @@ class TVHighlightsPlayerActivity : Activity() {
         Log.i(TAG, "requesting audio focus")
         // The focus listener only logs, so losing focus to another app does not pause playback.
         val result = audioManager.requestAudioFocus(
-            { Log.d(TAG, "onAudio focus gained") },
+            audioFocusListener,
             AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN
         )
@@ -205,7 +206,7 @@ class TVHighlightsPlayerActivity : Activity() {
     }
 
     private fun abandonAudioFocus() {
-        audioManager.abandonAudioFocus { Log.d(TAG, "onAudio focus abandoned") }
+        audioManager.abandonAudioFocus(audioFocusListener)
     }
 
     private fun buildRenderersFactory(preferExtensionRenderer: Boolean): RenderersFactory {

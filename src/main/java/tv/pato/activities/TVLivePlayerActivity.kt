@@ -47,6 +47,7 @@ class TVLivePlayerActivity : Activity() {
     private lateinit var context: Context
     private var initialized: Boolean = false
     private lateinit var audioManager: AudioManager
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { Log.d(TAG, "onAudio focus gained") }
     private lateinit var trackSelector: DefaultTrackSelector
     private lateinit var trackSelectorParameters: DefaultTrackSelector.Parameters
 
@@ -183,7 +184,7 @@ class TVLivePlayerActivity : Activity() {
         Log.i(TAG, "requesting audio focus")
 
         val result = audioManager.requestAudioFocus(
-            { Log.d(TAG, "onAudio focus gained") },
+            audioFocusListener,
             AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN
         )
@@ -199,7 +200,7 @@ class TVLivePlayerActivity : Activity() {
 
     @Suppress("DEPRECATION")
     private fun abandonAudioFocus() {
-        audioManager.abandonAudioFocus {Log.d(TAG, "onAudio focus abandoned")}
+        audioManager.abandonAudioFocus(audioFocusListener)
     }
 
     private fun buildRenderersFactory(preferExtensionDecoders: Boolean): RenderersFactory {

@@ -31,6 +31,7 @@ class TVMainActivity : Activity() {
     private lateinit var context: Context
     private var highlightsPosterUrl = ""
     private var livePosterUrl = ""
+    private val timer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +72,7 @@ class TVMainActivity : Activity() {
         binding.livePlayBtn.findFocus()
 
         val handler = Handler(Looper.getMainLooper())
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 handler.post {
                     try {
@@ -211,5 +212,10 @@ class TVMainActivity : Activity() {
             finish()
         }
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 }

@@ -97,6 +97,19 @@ class HomeTest {
         }
     }
 
+    private fun timerThreads() = Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") }
+
+    @Test
+    fun leavingTheHomeScreenStopsItsTimedFetch() {
+        for (screen in listOf(MainActivity::class.java, TVMainActivity::class.java)) {
+            val timers = timerThreads()
+            val home = Robolectric.buildActivity(screen).setup()
+            assertEquals(timers + 1, timerThreads())
+            home.pause().stop().destroy()
+            waitFor { timerThreads() == timers }
+        }
+    }
+
     /** Logout on either home screen: credentials cleared, the login screen opened, the home screen finished. */
     private fun assertLogsOut(home: ActivityController<out Activity>, login: Class<*>, logout: () -> Unit) {
         logout()

@@ -2,6 +2,7 @@ package tv.pato.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -44,6 +45,7 @@ class LoginTest {
         assertEquals(home.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("viewer", stored("USERNAME"))
         assertEquals("quack-quack", stored("PASSWORD"))
+        assertEquals(0, activity.applicationInfo.flags and ApplicationInfo.FLAG_ALLOW_BACKUP)
         assertEquals(BuildConfig.SERVER_URL + "media/live.m3u8", stored("STREAM_URL"))
         assertEquals(BuildConfig.SERVER_URL + "media/highlights.mp4", stored("HIGHLIGHTS_URL"))
         assertEquals("Live stream", stored("STREAM_TITLE"))

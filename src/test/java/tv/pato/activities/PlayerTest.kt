@@ -2,12 +2,14 @@ package tv.pato.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.media.AudioManager
 import android.view.KeyEvent
 import android.view.View
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.util.MimeTypes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,6 +70,8 @@ class PlayerTest {
         controller.pause()
         assertTrue(activity.isFinishing)
         assertEquals(Player.STATE_IDLE, player.playbackState)
+        val audio = shadowOf(activity.getSystemService(AudioManager::class.java))
+        assertSame(audio.lastAudioFocusRequest.listener, audio.lastAbandonedAudioFocusListener)
     }
 
     @Test

@@ -7,7 +7,7 @@ import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 
 class PatoTVApplication : MultiDexApplication() {
-  companion object Factory {
+  companion object {
 
     private const val PREF_FILE_NAME = "pato.tv"
 

@@ -53,7 +53,7 @@ class LivePlayerActivity : AppCompatActivity() {
 
         audioManager = (getSystemService(Context.AUDIO_SERVICE) as AudioManager)
 
-        var url = PatoTVApplication.Factory.readFromPreference(context, "STREAM_URL","")
+        var url = PatoTVApplication.readFromPreference(context, "STREAM_URL","")
 
         if (url.isNotEmpty() && requestAudioFocus()) {
             initializePlayer(url);

@@ -65,15 +65,15 @@ class LoginActivity : AppCompatActivity() {
         restInterfaceService.login(LoginRequest(username = username, password)) { response ->
             binding.progress.visibility = View.GONE
             if (response != null && response.status) {
-                PatoTVApplication.Factory.saveToPreference(this,"USERNAME", username)
-                PatoTVApplication.Factory.saveToPreference(this,"PASSWORD", password)
+                PatoTVApplication.saveToPreference(this,"USERNAME", username)
+                PatoTVApplication.saveToPreference(this,"PASSWORD", password)
 
                 Log.d("LA", response.stream_url!!)
-                PatoTVApplication.Factory.saveToPreference(this,"STREAM_URL", response.stream_url)
-                PatoTVApplication.Factory.saveToPreference(this,"STREAM_TITLE", response.stream_title!!)
-                PatoTVApplication.Factory.saveToPreference(this,"STREAM_SUBTITLE", response.stream_subtitle!!)
-                PatoTVApplication.Factory.saveToPreference(this,"HIGHLIGHTS_TITLE", response.highlights_title!!)
-                PatoTVApplication.Factory.saveToPreference(this,"HIGHLIGHTS_URL", response.highlights_url!!)
+                PatoTVApplication.saveToPreference(this,"STREAM_URL", response.stream_url)
+                PatoTVApplication.saveToPreference(this,"STREAM_TITLE", response.stream_title!!)
+                PatoTVApplication.saveToPreference(this,"STREAM_SUBTITLE", response.stream_subtitle!!)
+                PatoTVApplication.saveToPreference(this,"HIGHLIGHTS_TITLE", response.highlights_title!!)
+                PatoTVApplication.saveToPreference(this,"HIGHLIGHTS_URL", response.highlights_url!!)
 
                 val intent =  Intent(this, MainActivity::class.java)
                 startActivity(intent)

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso
 import java.util.Timer
 import java.util.TimerTask
 
-import tv.pato.PatoTVApplication.Factory
+import tv.pato.PatoTVApplication
 import tv.pato.R
 import tv.pato.databinding.ActivityMainTvBinding
 import tv.pato.rest.LoginRequest
@@ -38,9 +38,9 @@ class TVMainActivity : Activity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main_tv)
 
         context = baseContext
-        binding.streamTitle.text = Factory.readFromPreference(this, "STREAM_TITLE", "")
-        binding.streamSubtitle.text = Factory.readFromPreference(this, "STREAM_SUBTITLE", "")
-        binding.highlightsTitle.text = Factory.readFromPreference(this, "HIGHLIGHTS_TITLE", "")
+        binding.streamTitle.text = PatoTVApplication.readFromPreference(this, "STREAM_TITLE", "")
+        binding.streamSubtitle.text = PatoTVApplication.readFromPreference(this, "STREAM_SUBTITLE", "")
+        binding.highlightsTitle.text = PatoTVApplication.readFromPreference(this, "HIGHLIGHTS_TITLE", "")
 
         binding.liveTVButton.setOnClickListener {
             startActivity(Intent(this, TVLivePlayerActivity::class.java))
@@ -59,8 +59,8 @@ class TVMainActivity : Activity() {
         }
 
         binding.btnLogout.setOnClickListener {
-            Factory.saveToPreference(this, "USERNAME", "")
-            Factory.saveToPreference(this, "PASSWORD", "")
+            PatoTVApplication.saveToPreference(this, "USERNAME", "")
+            PatoTVApplication.saveToPreference(this, "PASSWORD", "")
             startActivity(Intent(this, TVLoginActivity::class.java))
         }
 
@@ -147,8 +147,8 @@ class TVMainActivity : Activity() {
                 else if (currentFocus == "highlights")
                     startActivity(Intent(this, TVHighlightsPlayerActivity::class.java))
                 else if (currentFocus == "logout") {
-                    Factory.saveToPreference(this, "USERNAME", "")
-                    Factory.saveToPreference(this, "PASSWORD", "")
+                    PatoTVApplication.saveToPreference(this, "USERNAME", "")
+                    PatoTVApplication.saveToPreference(this, "PASSWORD", "")
                     startActivity(Intent(this, TVLoginActivity::class.java))
                 }
                 else if (currentFocus == "refresh") {
@@ -163,8 +163,8 @@ class TVMainActivity : Activity() {
 
     fun processLogin() {
         Log.d(TAG, "processLogin()")
-        val username = Factory.readFromPreference(this, "USERNAME", "")
-        val password = Factory.readFromPreference(this, "PASSWORD", "")
+        val username = PatoTVApplication.readFromPreference(this, "USERNAME", "")
+        val password = PatoTVApplication.readFromPreference(this, "PASSWORD", "")
         val client = RestInterfaceService()
         client.login(LoginRequest(username, password)) { resp ->
             binding.progress.visibility = View.GONE
@@ -189,25 +189,25 @@ class TVMainActivity : Activity() {
                         }
                     }
 
-                    Factory.saveToPreference(this@TVMainActivity, "STREAM_URL", la)
-                    Factory.saveToPreference(this@TVMainActivity, "STREAM_TITLE", loginResponse.stream_title!!)
-                    Factory.saveToPreference(this@TVMainActivity, "STREAM_SUBTITLE", loginResponse.stream_subtitle!!)
-                    Factory.saveToPreference(this@TVMainActivity, "HIGHLIGHTS_TITLE", loginResponse.highlights_title!!)
-                    Factory.saveToPreference(this@TVMainActivity, "HIGHLIGHTS_URL", loginResponse.highlights_url!!)
+                    PatoTVApplication.saveToPreference(this@TVMainActivity, "STREAM_URL", la)
+                    PatoTVApplication.saveToPreference(this@TVMainActivity, "STREAM_TITLE", loginResponse.stream_title!!)
+                    PatoTVApplication.saveToPreference(this@TVMainActivity, "STREAM_SUBTITLE", loginResponse.stream_subtitle!!)
+                    PatoTVApplication.saveToPreference(this@TVMainActivity, "HIGHLIGHTS_TITLE", loginResponse.highlights_title!!)
+                    PatoTVApplication.saveToPreference(this@TVMainActivity, "HIGHLIGHTS_URL", loginResponse.highlights_url!!)
                 }
             }
         }
     }
 
     override fun onResume() {
-        currentFocus = Factory.readFromPreference(this, "CURRENT_FOCUS", "live")
+        currentFocus = PatoTVApplication.readFromPreference(this, "CURRENT_FOCUS", "live")
         updateFocus()
         super.onResume()
     }
 
     override fun onPause() {
-        Factory.saveToPreference(this, "CURRENT_FOCUS", currentFocus)
-        val username = Factory.readFromPreference(this, "USERNAME", "")
+        PatoTVApplication.saveToPreference(this, "CURRENT_FOCUS", currentFocus)
+        val username = PatoTVApplication.readFromPreference(this, "USERNAME", "")
         if (username.isEmpty()) {
             finish()
         }

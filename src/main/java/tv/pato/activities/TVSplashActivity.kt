@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 
-import tv.pato.PatoTVApplication.Factory
+import tv.pato.PatoTVApplication
 import tv.pato.R
 
 class TVSplashActivity : Activity() {
@@ -20,7 +20,7 @@ class TVSplashActivity : Activity() {
         // Using Handler to delay actions for 3 seconds
         Handler(Looper.getMainLooper()).postDelayed({
             if (isLoggedIn()) {
-                Factory.saveToPreference(this, "CURRENT_FOCUS", "live")
+                PatoTVApplication.saveToPreference(this, "CURRENT_FOCUS", "live")
                 startActivity(Intent(this, TVMainActivity::class.java))
             } else {
                 startActivity(Intent(this, TVLoginActivity::class.java))
@@ -29,8 +29,8 @@ class TVSplashActivity : Activity() {
     }
 
     private fun isLoggedIn(): Boolean {
-        val username = Factory.readFromPreference(this, "USERNAME", "")
-        val password = Factory.readFromPreference(this, "PASSWORD", "")
+        val username = PatoTVApplication.readFromPreference(this, "USERNAME", "")
+        val password = PatoTVApplication.readFromPreference(this, "PASSWORD", "")
         return username.isNotEmpty() && password.isNotEmpty()
     }
 

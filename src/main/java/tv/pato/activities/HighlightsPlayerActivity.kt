@@ -13,7 +13,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 
-import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -67,7 +66,6 @@ class HighlightsPlayerActivity : AppCompatActivity() {
     // releasePlayer checks this flag so it never touches the lateinit player when it was not
     // assigned.
     initialized = true
-    val intent = getIntent()
     val preferExtensionDecoders: Boolean = intent.getBooleanExtra(PREFER_EXTENSION_DECODERS_EXTRA, false)
     val renderersFactory: RenderersFactory = buildRenderersFactory(preferExtensionDecoders)
 

@@ -13,7 +13,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 
-import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -80,7 +79,6 @@ class LivePlayerActivity : AppCompatActivity() {
     private fun initializePlayer(video:String) {
         Log.d(TAG, "initializePlayer")
         initialized = true
-        val intent = intent
         val renderersFactory =
             buildRenderersFactory(intent.getBooleanExtra(PREFER_EXTENSION_DECODERS_EXTRA, false))
         val builder = DefaultTrackSelector.ParametersBuilder(this)
@@ -93,12 +91,11 @@ class LivePlayerActivity : AppCompatActivity() {
         trackSelector = DefaultTrackSelector(this,trackSelectionFactory)
         trackSelector.setParameters(trackSelectorParameters)
 
-        val url = video
         val userAgent = Util.getUserAgent(this, getString(R.string.app_name));
         val httpDataSourceFactory = DefaultHttpDataSourceFactory(userAgent);
         val dataSourceFactory = DefaultHlsDataSourceFactory(httpDataSourceFactory)
         val mediaSourceFactory = HlsMediaSource.Factory(dataSourceFactory)
-        val mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(url))
+        val mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(video))
         player = SimpleExoPlayer.Builder(this, renderersFactory)
             .setTrackSelector(trackSelector)
             .build()

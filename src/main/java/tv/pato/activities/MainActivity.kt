@@ -98,7 +98,6 @@ class MainActivity : AppCompatActivity() {
 
     fun processLogin(){
         // Hide the soft keyboard of the focused view, if any, before the request starts.
-        val currentFocus = currentFocus
         currentFocus?.let {
             val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(it.windowToken, 0)

@@ -20,7 +20,6 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -77,10 +76,7 @@ class TVHighlightsPlayerActivity : Activity() {
         // Set first, so releasePlayer treats the player as built from here on.
         initialized = true
 
-        val intent = intent
-
-        val dataSourceFactory: DataSource.Factory
-        dataSourceFactory = DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(R.string.app_name)))
+        val dataSourceFactory: DataSource.Factory = DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(R.string.app_name)))
         // ProgressiveMediaSource reads a single media file over HTTP, not an adaptive manifest,
         // and it is not loaded until prepare is called.
         val mediaSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(video))
@@ -221,10 +217,8 @@ class TVHighlightsPlayerActivity : Activity() {
         else
             DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF
 
-        val renderersFactory = DefaultRenderersFactory(this)
+        return DefaultRenderersFactory(this)
             .setExtensionRendererMode(extensionRendererMode)
-
-        return renderersFactory
     }
 
     private fun useExtensionRenderers(): Boolean {

@@ -13,7 +13,6 @@ import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
 
-import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -76,7 +75,6 @@ class TVLivePlayerActivity : Activity() {
         Log.d(TAG, "initializePlayer")
         initialized = true
 
-        val intent = getIntent()
         val preferExtensionDecoders = intent.getBooleanExtra(PREFER_EXTENSION_DECODERS_EXTRA, false)
         val renderersFactory = buildRenderersFactory(preferExtensionDecoders)
         val mediaDataSourceFactory = DefaultHttpDataSourceFactory(

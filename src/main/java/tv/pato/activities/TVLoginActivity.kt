@@ -61,9 +61,7 @@ class TVLoginActivity : Activity() {
         binding.tvError.text = ""
         binding.tvError.visibility = View.INVISIBLE
 
-        val view = currentFocus
-
-        view?.let { v ->
+        currentFocus?.let { v ->
 
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(v.windowToken, 0)

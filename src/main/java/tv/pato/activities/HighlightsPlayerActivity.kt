@@ -32,7 +32,7 @@ import tv.pato.R
 import tv.pato.databinding.ActivityHighlightsPlayerBinding
 
 class HighlightsPlayerActivity : AppCompatActivity() {
-  private val TAG = "HightlightsPlayerActivity"
+  private val TAG = "HighlightsPlayerActivity"
   private lateinit var binding: ActivityHighlightsPlayerBinding
   private lateinit var context: Context
   private lateinit var audioManager: AudioManager

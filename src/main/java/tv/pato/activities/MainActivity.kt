@@ -72,7 +72,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // A fetch that throws is caught here, so the exception never escapes the handler.
-        val myTask = Runnable {
+        val fetchTask = Runnable {
             try {
                 Log.d(javaClass.simpleName, "Fetch content")
                 processLogin()
@@ -80,20 +80,20 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        // schedule timer with myTask function to run at given times
+        // schedule timer with fetchTask function to run at given times
         val handler = Handler(Looper.getMainLooper())
 
-        class MyTimerTask : TimerTask() {
+        class FetchTimerTask : TimerTask() {
             override fun run() {
                 // TimerTask.run executes on the Timer's own thread, so the work is handed to the
                 // main looper here.
-                handler.post(myTask)
+                handler.post(fetchTask)
             }
         }
         // The first fetch runs at once (delay 0), then every 1000 * 60 * 10 = 600000 ms, which is
         // 10 minutes. The Timer thread only posts to the main-thread handler because processLogin
         // touches views.
-        timer.schedule(MyTimerTask(), 0, (1000 * 60) * 10.toLong())
+        timer.schedule(FetchTimerTask(), 0, (1000 * 60) * 10.toLong())
     }
 
     fun processLogin(){

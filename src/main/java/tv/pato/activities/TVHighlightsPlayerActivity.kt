@@ -41,7 +41,7 @@ import tv.pato.R
 import tv.pato.databinding.ActivityHighlightsPlayerTvBinding
 
 class TVHighlightsPlayerActivity : Activity() {
-    private val TAG = "TVHightlightsPlayerActivity"
+    private val TAG = "TVHighlightsPlayerActivity"
     private lateinit var binding: ActivityHighlightsPlayerTvBinding
     /**
      * Stays false when the URL is empty or focus is denied; reading the lateinit player in that

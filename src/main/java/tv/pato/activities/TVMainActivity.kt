@@ -170,8 +170,8 @@ class TVMainActivity : Activity() {
             binding.progress.visibility = View.GONE
             resp?.let { loginResponse ->
                 if (loginResponse.status) {
-                    val la = loginResponse.stream_url!!
-                    Log.d("LA", la)
+                    val streamUrl = loginResponse.stream_url!!
+                    Log.d("LA", streamUrl)
 
                     loginResponse.stream_poster_url?.let {
                         Log.d("LIVE POSTER", it)
@@ -189,7 +189,7 @@ class TVMainActivity : Activity() {
                         }
                     }
 
-                    PatoTVApplication.saveToPreference(this@TVMainActivity, "STREAM_URL", la)
+                    PatoTVApplication.saveToPreference(this@TVMainActivity, "STREAM_URL", streamUrl)
                     PatoTVApplication.saveToPreference(this@TVMainActivity, "STREAM_TITLE", loginResponse.stream_title!!)
                     PatoTVApplication.saveToPreference(this@TVMainActivity, "STREAM_SUBTITLE", loginResponse.stream_subtitle!!)
                     PatoTVApplication.saveToPreference(this@TVMainActivity, "HIGHLIGHTS_TITLE", loginResponse.highlights_title!!)
